@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' AdSize (the ad service is not rebuilt here): the one size Utils uses.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
