@@ -54,7 +54,6 @@ public class MainActivity extends FragmentActivity {
      */
     public void displayView(int position) {
         Fragment fragment;
-        String title;
         switch (position) {
             case 0:
                 fragment = new DownloadedFragment();
@@ -65,7 +64,7 @@ public class MainActivity extends FragmentActivity {
             default:
                 fragment = new HomeFragment();
         }
-        title = position < 0 ? "Home" : getResources().getStringArray(R.array.nav_drawer_labels)[position];
+        String title = position < 0 ? "Home" : getResources().getStringArray(R.array.nav_drawer_labels)[position];
         getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
         setActionbarTitle(title);
         selectedItem = position;
