@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -248,10 +249,7 @@ public class DownloadedFragment extends Fragment {
         protected Boolean doInBackground(String... params) {
 
             try {
-                shareBitmap = MediaStore.Images.Thumbnails.getThumbnail(
-                        getActivity().getContentResolver(),
-                        myPhotos.get(position).getThumb(), MediaStore.Images.Thumbnails.MINI_KIND,
-                        null);
+                shareBitmap = BitmapFactory.decodeFile(myPhotos.get(position).getPath());
 
             } catch (Exception e) {
                 // The result is not checked later; setWallpaper and shareWallpaper test
@@ -310,13 +308,13 @@ public class DownloadedFragment extends Fragment {
                 // The name comes from the current time in milliseconds, so every share writes a
                 // new file into the external cache directory.
                 File shareImage = new File(cache, Calendar.getInstance().getTimeInMillis() + ".jpg");
+                // A failed write goes to the outer catch, so no share is sent for it.
+                FileOutputStream out = new FileOutputStream(shareImage);
                 try {
-                    FileOutputStream out = new FileOutputStream(shareImage);
-                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
+                } finally {
                     out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
 
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -475,8 +473,8 @@ public class DownloadedFragment extends Fragment {
         if (c != null) {
             try {
                 try {
-                    // getCount makes the query run now. If it throws, the cursor is closed and the
-                    // error is printed.
+                    // getCount makes the query run now. If it throws, the cursor is closed, the
+                    // error is printed and the list stays empty.
                     c.getCount();
                 } catch (RuntimeException ex) {
                     c.close();
@@ -484,15 +482,19 @@ public class DownloadedFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                c = null;
             }
         }
         // The second argument is the file path. A null path becomes the text "null" through
         // concatenation.
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            myPhotos.add(new ImageItems(c.getLong(c
-                    .getColumnIndex(MediaStore.Images.Media._ID)), ""
-                    + c.getString(c
-                    .getColumnIndex(MediaStore.Images.Media.DATA))));
+        if (c != null) {
+            for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+                myPhotos.add(new ImageItems(c.getLong(c
+                        .getColumnIndex(MediaStore.Images.Media._ID)), ""
+                        + c.getString(c
+                        .getColumnIndex(MediaStore.Images.Media.DATA))));
+            }
+            c.close();
         }
         // With no images, the message is shown and the counter and button bar are hidden.
         if (myPhotos.size() == 0) {

@@ -18,4 +18,11 @@ public class ImageItems {
     public long getThumb() {
         return thumb;
     }
+
+    /**
+     * @return the image's file path, which the full image is decoded from
+     */
+    public String getPath() {
+        return path;
+    }
 }

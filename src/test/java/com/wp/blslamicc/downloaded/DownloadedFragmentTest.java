@@ -11,7 +11,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +59,7 @@ public class DownloadedFragmentTest {
     }
 
     private File image(String name, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -113,6 +113,11 @@ public class DownloadedFragmentTest {
         assertEquals(View.VISIBLE, visibility(R.id.txtNoItems));
         assertEquals(View.GONE, visibility(R.id.txtCount));
         assertEquals(View.GONE, visibility(R.id.linearLayout2));
+
+        // No media store at all: the query answers null.
+        ShadowContentResolver.reset();
+        open();
+        assertEquals(View.VISIBLE, visibility(R.id.txtNoItems));
     }
 
     @Test
@@ -136,14 +141,15 @@ public class DownloadedFragmentTest {
     }
 
     @Test
-    public void setPutsThePageInWallpaperManager() throws IOException {
+    public void setPutsTheFullImageInWallpaperManager() throws IOException {
         File file = image("a.png", Color.RED);
         open();
-        Bitmap shown = ((BitmapDrawable) page(0).getDrawable()).getBitmap();
         click(R.id.txtSet);
         assertEquals("Wallpaper set successfully.", ShadowToast.getTextOfLatestToast());
         Bitmap set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertTrue(shown.sameAs(set));
+        assertEquals(600, set.getWidth());
+        assertEquals(900, set.getHeight());
+        assertEquals(Color.RED, set.getPixel(300, 450));
 
         file.delete();
         click(R.id.txtSet);
@@ -178,7 +184,7 @@ public class DownloadedFragmentTest {
         assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
         float[] values = new float[9];
         view.getImageMatrix().getValues(values);
-        assertTrue(values[0] > (float) view.getWidth() / 60);
+        assertTrue(values[0] > (float) view.getWidth() / view.getDrawable().getIntrinsicWidth());
         assertTrue(view.canScrollHorizontally(1));
     }
 
