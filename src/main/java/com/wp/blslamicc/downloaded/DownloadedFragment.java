@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -238,7 +239,7 @@ public class DownloadedFragment extends Fragment {
             // Cancelable only if Utils.isDialogCancelable is true, and it starts as false.
             progressDialog.setCancelable(Utils.isDialogCancelable);
             // A transparent window background leaves only the layout's own content visible.
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.show();
             TextView txtPleaseWait = (TextView) progressDialog.findViewById(R.id.txtPleaseWait);
             txtPleaseWait.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
