@@ -169,10 +169,10 @@ public class DownloadedFragment extends Fragment {
     }
 
     // Create Custom Adapter
+    /**
+     * Builds one page per entry in myPhotos.
+     */
     private class WallpaperAdapter extends PagerAdapter {
-        /**
-         * Builds one page per entry in myPhotos.
-         */
         LayoutInflater mLayoutInflater;
 
         public WallpaperAdapter() {
@@ -510,10 +510,10 @@ public class DownloadedFragment extends Fragment {
     }
 
     // Transformer Types
+    /**
+     * Page effects handled in transformPage; mTransformType picks which one is used.
+     */
     private enum TransformType {
-        /**
-         * Page effects handled in transformPage; mTransformType picks which one is used.
-         */
         FLOW,
         DEPTH,
         ZOOM,
